@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockActivity;
 
@@ -113,6 +114,8 @@ public class ContextMenuReceiver extends SherlockActivity implements View.OnClic
 						sendBroadcast(intent);
 						finish();
 					} catch (final Exception e) {
+						Toast.makeText(getApplicationContext(), R.string.airplane_refused, Toast.LENGTH_LONG).show();
+						finish();
 					}
 					// The airplane branch returns before execute(), so no shell command runs for
 					// it.

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -87,6 +88,25 @@ public class ContextMenuReceiverTest {
 		final Intent sent = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals("android.intent.action.AIRPLANE_MODE", sent.getAction());
 		assertTrue(sent.getBooleanExtra("state", false));
+		assertTrue(menu.isFinishing());
+	}
+
+	public static class RefusingMenu extends ContextMenuReceiver {
+		@Override
+		public void sendBroadcast(final Intent intent) {
+			throw new SecurityException("refused");
+		}
+	}
+
+	@Test
+	public void airplaneRowThatIsRefusedTellsTheUserAndCloses() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putBoolean(app.getString(R.string.pref_key_show_airplane_power_menu), true).commit();
+		final ContextMenuReceiver menu = Robolectric.buildActivity(RefusingMenu.class).setup().get();
+
+		shadowOf((ListView) menu.findViewById(R.id.listViewMenu)).performItemClick(0);
+
+		assertEquals(app.getString(R.string.airplane_refused), ShadowToast.getTextOfLatestToast());
 		assertTrue(menu.isFinishing());
 	}
 
