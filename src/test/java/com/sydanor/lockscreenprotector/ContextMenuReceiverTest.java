@@ -31,9 +31,13 @@ public class ContextMenuReceiverTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private ContextMenuReceiver open(final int... keys) {
+		return open(ContextMenuReceiver.class, keys);
+	}
+
+	private ContextMenuReceiver open(final Class<? extends ContextMenuReceiver> type, final int... keys) {
 		for (final int key : keys)
 			PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(key), true).commit();
-		return Robolectric.buildActivity(ContextMenuReceiver.class).setup().get();
+		return Robolectric.buildActivity(type).setup().get();
 	}
 
 	private String suInput(final ContextMenuReceiver menu, final int row) throws Exception {
@@ -100,9 +104,7 @@ public class ContextMenuReceiverTest {
 
 	@Test
 	public void airplaneRowThatIsRefusedTellsTheUserAndCloses() {
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putBoolean(app.getString(R.string.pref_key_show_airplane_power_menu), true).commit();
-		final ContextMenuReceiver menu = Robolectric.buildActivity(RefusingMenu.class).setup().get();
+		final ContextMenuReceiver menu = open(RefusingMenu.class, R.string.pref_key_show_airplane_power_menu);
 
 		shadowOf((ListView) menu.findViewById(R.id.listViewMenu)).performItemClick(0);
 
