@@ -34,13 +34,13 @@ public class ContextMenuReceiver extends SherlockActivity implements View.OnClic
 
 		final ListView lv = (ListView) findViewById(R.id.listViewMenu);
 
-		final ArrayList<MenuOptionClass> adapter = new ArrayList<MenuOptionClass>();
+		final ArrayList<MenuOptionClass> options = new ArrayList<MenuOptionClass>();
 
 		if (PreferencesUtils.getPowerOffOption(getApplicationContext()))
-			adapter.add(new MenuOptionClass(getString(R.string.option_menu_power_title), R.drawable.ic_lock_power_off));
+			options.add(new MenuOptionClass(getString(R.string.option_menu_power_title), R.drawable.ic_lock_power_off));
 
 		if (PreferencesUtils.getRebootOption(getApplicationContext()))
-			adapter.add(new MenuOptionClass(getResources().getString(R.string.option_menu_reboot_title), R.drawable.ic_lock_reboot));
+			options.add(new MenuOptionClass(getResources().getString(R.string.option_menu_reboot_title), R.drawable.ic_lock_reboot));
 
 		if (PreferencesUtils.getAirplaneOption(getApplicationContext())) {
 			boolean isEnabled = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
@@ -57,7 +57,7 @@ public class ContextMenuReceiver extends SherlockActivity implements View.OnClic
 				s = getResources().getString(R.string.status_airplane_off_listview);
 			}
 
-			adapter.add(new MenuOptionClass(getResources().getString(R.string.option_menu_airplane_title), ResourceAirplane,s));
+			options.add(new MenuOptionClass(getResources().getString(R.string.option_menu_airplane_title), ResourceAirplane,s));
 
 		}
 
@@ -72,7 +72,7 @@ public class ContextMenuReceiver extends SherlockActivity implements View.OnClic
 
 		// With no list rows and the sound row hidden there is nothing to show, so the menu closes.
 		// finish() does not return, so the lines below still set wl and kl, which onDestroy needs.
-		if (adapter.size() == 0 && !SoundEnabled)
+		if (options.size() == 0 && !SoundEnabled)
 			finish();
 
 		// Held from creation until onDestroy, together with the disabled keyguard below.
@@ -82,17 +82,17 @@ public class ContextMenuReceiver extends SherlockActivity implements View.OnClic
 		kl = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("lockscreenProtector");
 		kl.disableKeyguard();
 
-		adp = new PowerMenuAdapter(getApplicationContext(), adapter);
+		adp = new PowerMenuAdapter(getApplicationContext(), options);
 		lv.setAdapter(adp);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> p, View v, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// A fresh list on every click, so commands from an earlier click are not run
 				// again.
 				RootPermissions.cmd = new ArrayList<String>();
-				final MenuOptionClass custom = (MenuOptionClass) lv.getItemAtPosition(arg2);
+				final MenuOptionClass custom = (MenuOptionClass) lv.getItemAtPosition(position);
 
 				// Rows are matched by their shown title, so the three titles must stay distinct
 				// strings.
@@ -152,9 +152,9 @@ public class ContextMenuReceiver extends SherlockActivity implements View.OnClic
 	}
 
 	@Override
-	public void onClick(final View arg0) {
+	public void onClick(final View view) {
 		final AudioManager am = (AudioManager) getBaseContext().getSystemService(AUDIO_SERVICE);
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 			case R.id.btnMute:
 				am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 				break;
