@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -30,7 +31,7 @@ public class ContextMenuReceiver extends SherlockActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_menu);
 		final View soundView = findViewById(R.id.silentMode);
-		getWindow().setType(2009);
+		getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
 
 		final ListView lv = (ListView) findViewById(R.id.listViewMenu);
 
@@ -108,7 +109,7 @@ public class ContextMenuReceiver extends SherlockActivity implements View.OnClic
 						boolean isEnabled = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 
 						Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
-						Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
+						Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 						intent.putExtra("state", !isEnabled);
 
 						sendBroadcast(intent);

@@ -94,15 +94,14 @@ public class PreferencesUtils {
      * Returns true until setFirstRun has written false.
      */
     public static boolean getFirstRun(final Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_LOCKSCREEN, 0);
+        final SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_LOCKSCREEN, Context.MODE_PRIVATE);
         return prefs.getBoolean(FIRST_RUN_KEY, true);
 
     }
 
     public static void setFirstRun(final Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_LOCKSCREEN, 0);
-        SharedPreferences.Editor ed;
-        ed = prefs.edit();
+        SharedPreferences prefs = context.getSharedPreferences(PREFERENCE_LOCKSCREEN, Context.MODE_PRIVATE);
+        SharedPreferences.Editor ed = prefs.edit();
         ed.putBoolean(FIRST_RUN_KEY, false);
         ed.commit();
     }
