@@ -39,7 +39,7 @@ public class MenuOptionClass {
 		return imgResource;
 	}
 
-	public void setImgResource(final int op) {
-		imgResource = op;
+	public void setImgResource(final int imgResource) {
+		this.imgResource = imgResource;
 	}
 }
