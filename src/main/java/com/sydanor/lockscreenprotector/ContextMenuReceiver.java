@@ -113,11 +113,10 @@ public class ContextMenuReceiver extends SherlockActivity implements View.OnClic
 						intent.putExtra("state", !isEnabled);
 
 						sendBroadcast(intent);
-						finish();
 					} catch (final Exception e) {
 						Toast.makeText(getApplicationContext(), R.string.airplane_refused, Toast.LENGTH_LONG).show();
-						finish();
 					}
+					finish();
 					// The airplane branch returns before execute(), so no shell command runs for
 					// it.
 					return;
